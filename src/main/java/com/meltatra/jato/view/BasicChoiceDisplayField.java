@@ -26,7 +26,7 @@ public class BasicChoiceDisplayField extends BasicDisplayField {
     choices = value;
   }
 
-  public boolean getAllowMultipleValues() {
+  public boolean isAllowMultipleValues() {
     return allowMultipleValues;
   }
 

@@ -41,7 +41,7 @@ public class ValidatingDisplayField extends BasicDisplayField {
   /**
    * Tells the page whether to show the failure message beside the field.
    */
-  public boolean getShowValidationFailureMessage() {
+  public boolean isShowValidationFailureMessage() {
     return showValidationFailureMessage;
   }
 

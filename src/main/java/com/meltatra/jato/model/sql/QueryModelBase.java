@@ -892,7 +892,7 @@ public class QueryModelBase
             buffer.append(" AND ");
 
           buffer.append(fieldName);
-          buffer.append(" = ");
+          buffer.append(" " + operator + " ");
           buffer.append(fieldValue);
         }
       }
