@@ -345,22 +345,21 @@ public class PathEvaluator
       if (isTrace ()) 
         log ("setFieldValue", 
              "unable to find or invoke setter for fieldName=" + fieldName + " -> " + ex);
-      if (field == null) {
-        try {
+      try {
+        if (field == null)
           field = clzz.getField (fieldName);
-          field.set (parent, value);
-          if (isTrace ()) 
-            log ("setFieldValue", "found and assigned field member for fieldName=" + fieldName);
-          return;
-        }
-        catch (Exception fieldEx) {
-          throw new PathEvaluatorException (
-            "PathEvaluator.setFieldValue(Object, String, Class, Object): " +
-            "Field ('" + fieldName + 
-            "') not found on object (" + clzz.getName() + ")!",
-            fieldEx
-          );          
-        }
+        field.set (parent, value);
+        if (isTrace ()) 
+          log ("setFieldValue", "found and assigned field member for fieldName=" + fieldName);
+        return;
+      }
+      catch (Exception fieldEx) {
+        throw new PathEvaluatorException (
+          "PathEvaluator.setFieldValue(Object, String, Class, Object): " +
+          "Field ('" + fieldName + 
+          "') not found on object (" + clzz.getName() + ")!",
+          fieldEx
+        );          
       }
     }
   }

@@ -22,10 +22,12 @@ public class PathEvaluatorTest {
     evaluator.setValue(new Path("/emps[1]/name"), "Ann");
     evaluator.setValue(new Path("/emps[1]/age"), "42");
     evaluator.setValue(new Path("/attrs/color"), "red");
+    evaluator.setValue(new Path("/note"), "public field");
 
     assertEquals(2, dept.getEmps().length);
     assertEquals(42, dept.getEmps()[1].getAge());
     assertTrue(dept.attrs instanceof HashMap);
+    assertEquals("public field", dept.note);
     assertEquals("Ann", evaluator.eval(new Path("/emps[1]/name")));
     assertEquals("red", evaluator.eval(new Path("/attrs/color")));
     assertEquals("nick=Ann", evaluator.eval(new Path("/emp(1)/get(\"nick\")")));
@@ -103,6 +105,7 @@ public class PathEvaluatorTest {
 
   public static class Dept {
     public Map attrs;
+    public String note;
     private Emp[] emps = new Emp[0];
     private String[] codes = {"a"};
     private List tags = new ArrayList(Arrays.asList(new Object[] {"t0"}));
