@@ -506,6 +506,7 @@ public class ResultSetModelBase
                             rowList).removeRange(0, currentRow );
                     }
                 }
+                maxInitializedRow -= currentRow;
 
                 // set the location offset to the new control row
                 setLocationOffset(currentRow);
