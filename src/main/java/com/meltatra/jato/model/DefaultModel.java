@@ -159,9 +159,6 @@ public class DefaultModel implements DatasetModel, Serializable
      * Adds or removes rows at the end so that the model has the given size.
      */
     public void setSize(int value) throws ModelControlException {
-        if (value < 0)
-            throw new ModelControlException("Invalid model size " + value);
-
         if (value < getNumRows())
             rowList.removeRange(value, getNumRows());
         else

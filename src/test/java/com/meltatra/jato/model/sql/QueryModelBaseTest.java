@@ -143,11 +143,7 @@ public class QueryModelBaseTest {
 
         // offset -1: the last page
         model.retrieve(context("retrieve", -1, 2));
-        assertEquals(2, model.getSize());
-        model.setLocation(0);
-        assertEquals(4, model.getValue("id"));
-        model.setLocation(1);
-        assertEquals(5, model.getValue("id"));
+        assertEquals(Arrays.asList(4, 5), ids(model));
         assertEquals(3, model.getLocationOffset());
         assertTrue(model.hasPreviousResults());
         assertFalse(model.hasMoreResults());
