@@ -296,7 +296,8 @@ public class DesignToolRunner {
             (h.getChildType() == null ? "" : " for each " + h.getChildType().getName()) +
             (h.getMenuPattern() == null ? "" : " [" + h.getMenuPattern() + "]") +
             (h.getDisplayName() == null ? "" : " \"" + h.getDisplayName() + "\"") +
-            ": " + h.getMethodDocBlockPattern() + h.getMethodDeclarationPattern() +
+            ": " + (h.getMethodDocBlockPattern() == null ? "" : h.getMethodDocBlockPattern()) +
+            h.getMethodDeclarationPattern() +
             " { " + h.getMethodBodyPattern() + " }");
     }
 }
