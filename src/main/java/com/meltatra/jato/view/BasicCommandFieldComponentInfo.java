@@ -2,7 +2,6 @@ package com.meltatra.jato.view;
 
 import com.meltatra.jato.command.CommandDescriptor;
 import com.meltatra.jato.component.CommandConfigPropertyDescriptor;
-import com.meltatra.jato.component.ComponentDescriptor;
 import com.meltatra.jato.component.ConfigPropertyDescriptor;
 
 import java.util.Arrays;
@@ -13,25 +12,10 @@ import java.util.List;
  * Component information of the BasicCommandField component: a display
  * field that also names the command it triggers.
  */
-public class BasicCommandFieldComponentInfo extends BasicDisplayFieldComponentInfo {
-    private ComponentDescriptor componentDescriptor;
+public abstract class BasicCommandFieldComponentInfo extends BasicDisplayFieldComponentInfo {
     private ConfigPropertyDescriptor[] configPropertyDescriptors;
 
     public BasicCommandFieldComponentInfo() {
-    }
-
-    public ComponentDescriptor getComponentDescriptor() {
-        if (componentDescriptor != null) {
-            return componentDescriptor;
-        }
-        componentDescriptor = new ComponentDescriptor("com.meltatra.jato.view.BasicCommandField");
-        componentDescriptor.setName(getResourceString(BasicCommandFieldComponentInfo.class,
-            "BasicCommandField_Name", "BasicCommandField"));
-        componentDescriptor.setDisplayName(getResourceString(BasicCommandFieldComponentInfo.class,
-            "BasicCommandField_DisplayName", "Basic Command Field"));
-        componentDescriptor.setShortDescription(getResourceString(BasicCommandFieldComponentInfo.class,
-            "BasicCommandField_Description", ""));
-        return componentDescriptor;
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.meltatra.jato.view;
 
-import com.meltatra.jato.component.ComponentDescriptor;
 import com.meltatra.jato.component.ConfigPropertyDescriptor;
 import com.meltatra.jato.component.SimpleComponentInfo;
 import com.meltatra.jato.model.ModelReference;
@@ -13,25 +12,10 @@ import java.util.List;
  * Component information of the BasicDisplayField component: a field bound
  * to a model field through its model reference and bound name.
  */
-public class BasicDisplayFieldComponentInfo extends SimpleComponentInfo {
-    private ComponentDescriptor componentDescriptor;
+public abstract class BasicDisplayFieldComponentInfo extends SimpleComponentInfo {
     private ConfigPropertyDescriptor[] configPropertyDescriptors;
 
     public BasicDisplayFieldComponentInfo() {
-    }
-
-    public ComponentDescriptor getComponentDescriptor() {
-        if (componentDescriptor != null) {
-            return componentDescriptor;
-        }
-        componentDescriptor = new ComponentDescriptor("com.meltatra.jato.view.BasicDisplayField");
-        componentDescriptor.setName(getResourceString(BasicDisplayFieldComponentInfo.class,
-            "BasicDisplayField_Name", "BasicDisplayField"));
-        componentDescriptor.setDisplayName(getResourceString(BasicDisplayFieldComponentInfo.class,
-            "BasicDisplayField_DisplayName", "Basic Display Field"));
-        componentDescriptor.setShortDescription(getResourceString(BasicDisplayFieldComponentInfo.class,
-            "BasicDisplayField_Description", ""));
-        return componentDescriptor;
     }
 
     /**
