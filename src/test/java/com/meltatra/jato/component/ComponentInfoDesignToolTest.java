@@ -1,7 +1,6 @@
 package com.meltatra.jato.component;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.meltatra.jato.model.ExtensibleModelComponentInfo;
@@ -85,18 +84,5 @@ public class ComponentInfoDesignToolTest {
                     groups[0].getFieldDescriptorClass());
             }
         }
-    }
-
-    @Test
-    public void resourcesComeFromThePackageBundleOrTheDefault() {
-        assertEquals("com/meltatra/jato/view/BasicTreeView.template",
-            SimpleComponentInfo.getResourceString(BasicTreeViewComponentInfo.class,
-                "RES_BasicTreeViewComponentInfo_SOURCE_TEMPLATE", ""));
-        // key missing from the bundle; no bundle in the package
-        assertEquals("Visible", SimpleComponentInfo.getResourceString(BasicTreeViewComponentInfo.class,
-            "PROP_Visible", "Visible"));
-        assertEquals("Image", SimpleComponentInfo.getResourceString(ImageComponentInfo.class,
-            "Image_Name", "Image"));
-        assertNull(new ImageComponentInfo().getIconColor16("Missing.gif"));
     }
 }

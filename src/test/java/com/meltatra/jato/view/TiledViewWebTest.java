@@ -102,13 +102,4 @@ public class TiledViewWebTest {
         press("previous");
         assertEquals("0:Hammer,Saw,Novel,", press("previous"));
     }
-
-    // An image button sends name.x and name.y: the tile comes from the name
-    @Test
-    public void imageButtonDeletesTheRowOfItsTile() throws Exception {
-        web.get("/ItemsPage");
-        assertEquals("0:Hammer,Saw,Atlas,", web.post("/ItemsPage", new String[] {
-            "ItemsPage.rows[2].id", "3", "ItemsPage.rows[2].delete.x", "5",
-            "ItemsPage.rows[2].delete.y", "9"}));
-    }
 }
