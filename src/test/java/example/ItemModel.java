@@ -18,9 +18,11 @@ public class ItemModel extends QueryModelBase {
 
         QueryFieldSchema schema = new QueryFieldSchema();
         schema.addFieldDescriptor(field("id", "ID", Integer.class,
-            QueryFieldDescriptor.QUERY_TYPE_BIT_SELECT | QueryFieldDescriptor.QUERY_TYPE_BIT_DELETE));
+            QueryFieldDescriptor.QUERY_TYPE_BIT_SELECT | QueryFieldDescriptor.QUERY_TYPE_BIT_UPDATE
+            | QueryFieldDescriptor.QUERY_TYPE_BIT_DELETE));
         schema.addFieldDescriptor(field("name", "NAME", String.class,
-            QueryFieldDescriptor.QUERY_TYPE_BIT_SELECT | QueryFieldDescriptor.QUERY_TYPE_BIT_INSERT));
+            QueryFieldDescriptor.QUERY_TYPE_BIT_SELECT | QueryFieldDescriptor.QUERY_TYPE_BIT_INSERT
+            | QueryFieldDescriptor.QUERY_TYPE_BIT_UPDATE));
         schema.addFieldDescriptor(field("category", "CATEGORY_ID", Integer.class,
             QueryFieldDescriptor.QUERY_TYPE_BIT_SELECT | QueryFieldDescriptor.QUERY_TYPE_BIT_INSERT));
         schema.addFieldDescriptor(field("categoryName", "CATEGORY_NAME", String.class,

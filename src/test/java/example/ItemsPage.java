@@ -17,7 +17,7 @@ import com.meltatra.jato.view.command.DefaultTiledRequestHandlingCommand;
 
 /**
  * The example page: a tiled view of the items (three per page) with paging
- * buttons and a delete button per row, a form that adds an item with its
+ * buttons and a save and a delete button per row, a form that adds an item with its
  * category chosen from a list box, and a tree view with a validating
  * quantity field.
  */
@@ -35,12 +35,13 @@ public class ItemsPage extends ViewBean {
         rows.setMaxDisplayTiles(3);
         ModelReference items = rows.getPrimaryModelReference();
         rows.setAutoRetrievingModels(new ModelReference[] {items});
+        rows.setAutoUpdatingModels(new ModelReference[] {items});
         rows.setAutoDeletingModels(new ModelReference[] {items});
         rows.setAutoInsertingModels(new ModelReference[] {newItem});
         rows.addChild(boundField(rows, "id", items, "id"));
         rows.addChild(boundField(rows, "name", items, "name"));
         rows.addChild(boundField(rows, "categoryName", items, "categoryName"));
-        String[] actions = {"first", "previous", "next", "last", "delete", "insert"};
+        String[] actions = {"first", "previous", "next", "last", "update", "delete", "insert"};
         for (int i = 0; i < actions.length; i++) {
             BasicCommandField button = new BasicCommandField(rows, actions[i]);
             button.setCommandDescriptor(new CommandDescriptor(

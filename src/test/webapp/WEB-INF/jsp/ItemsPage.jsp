@@ -43,9 +43,10 @@
         DisplayField id = (DisplayField) rows.getChild("id");
 %><tr>
 <td><%= h(id.getValue()) %><input type="hidden" name="<%= h(id.getQualifiedName()) %>" value="<%= h(id.getValue()) %>"></td>
-<td><%= h(((DisplayField) rows.getChild("name")).getValue()) %></td>
+<td><input type="text" name="<%= h(rows.getChild("name").getQualifiedName()) %>" value="<%= h(((DisplayField) rows.getChild("name")).getValue()) %>"></td>
 <td><%= h(((DisplayField) rows.getChild("categoryName")).getValue()) %></td>
-<td><input type="submit" name="<%= h(rows.getChild("delete").getQualifiedName()) %>" value="Delete"></td>
+<td><input type="submit" name="<%= h(rows.getChild("update").getQualifiedName()) %>" value="Save">
+<input type="submit" name="<%= h(rows.getChild("delete").getQualifiedName()) %>" value="Delete"></td>
 </tr>
 <%
     }

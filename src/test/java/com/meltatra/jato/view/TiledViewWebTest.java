@@ -81,7 +81,7 @@ public class TiledViewWebTest {
             "ItemsPage.rows[2].id", "3", "ItemsPage.rows[1].delete", "Delete"}));
     }
 
-    // J7: paging keeps the offset in the page session; an insert refreshes it
+    // J7: paging keeps the offset in the page session; insert and update refresh it
     @Test
     public void pagingAndInsertShowTheRightRows() throws Exception {
         web.get("/ItemsPage");
@@ -92,6 +92,10 @@ public class TiledViewWebTest {
         assertEquals("5:Hose,Drill,Spade,", press("last"));
         assertEquals("2:Novel,Atlas,Rake,", press("previous"));
         assertEquals("0:Hammer,Saw,Novel,", press("first"));
+        // update: the tile's submitted name, its key as the criterion
+        assertEquals("0:Hammer,Handsaw,Novel,", web.post("/ItemsPage", new String[] {
+            "ItemsPage.rows[1].id", "2", "ItemsPage.rows[1].name", "Handsaw",
+            "ItemsPage.rows[1].update", "Save"}));
     }
 
     @Test
