@@ -11,6 +11,6 @@ public class Log {
    * Writes a log line at the given level.
    */
   public static void log(int level, String message) {
-    System.err.println("[jato:" + level + "] " + message);
+    System.err.println("[web-application-framework:" + level + "] " + message);
   }
 }

@@ -32,8 +32,8 @@ import org.junit.Test;
 
 /**
  * J11, design half: the bean adapter model's UpdateFields action and bean
- * scope editor. The action's dialogs need a display (DISPLAY=:99 under
- * Xvfb); a timer records and closes them.
+ * scope editor. The action's dialogs need a display (.ci/run gives one
+ * with xvfb-run -a); a timer records and closes them.
  */
 public class UpdateFieldsDesignActionTest {
     public static class Person {

@@ -64,11 +64,6 @@ public class WebTestSupport {
 		return context;
 	}
 
-	/** The base URL, e.g. "http://127.0.0.1:4711" */
-	public String getBaseURL() {
-		return baseURL;
-	}
-
 	/** A new client with its own session cookie */
 	public Client newClient() {
 		return new Client();

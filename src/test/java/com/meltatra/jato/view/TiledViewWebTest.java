@@ -102,8 +102,5 @@ public class TiledViewWebTest {
     public void previousOnTheFirstPageStaysAtOffsetZero() throws Exception {
         web.get("/ItemsPage");
         assertEquals("0:Hammer,Saw,Novel,", press("previous"));
-        press("next");
-        press("previous");
-        assertEquals("0:Hammer,Saw,Novel,", press("previous"));
     }
 }

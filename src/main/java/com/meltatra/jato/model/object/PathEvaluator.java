@@ -303,8 +303,7 @@ public class PathEvaluator
       }
       if (type == null) {
         try {
-          field = clzz.getField (fieldName);
-          type = field.getType ();
+          type = clzz.getField (fieldName).getType ();
           if (isTrace ())
             log ("setFieldValue", "type of field member for fieldName=" +
                  fieldName  + " is " + type.getName ());
@@ -345,21 +344,22 @@ public class PathEvaluator
       if (isTrace ()) 
         log ("setFieldValue", 
              "unable to find or invoke setter for fieldName=" + fieldName + " -> " + ex);
-      try {
-        if (field == null)
+      if (field == null) {
+        try {
           field = clzz.getField (fieldName);
-        field.set (parent, value);
-        if (isTrace ()) 
-          log ("setFieldValue", "found and assigned field member for fieldName=" + fieldName);
-        return;
-      }
-      catch (Exception fieldEx) {
-        throw new PathEvaluatorException (
-          "PathEvaluator.setFieldValue(Object, String, Class, Object): " +
-          "Field ('" + fieldName + 
-          "') not found on object (" + clzz.getName() + ")!",
-          fieldEx
-        );          
+          field.set (parent, value);
+          if (isTrace ()) 
+            log ("setFieldValue", "found and assigned field member for fieldName=" + fieldName);
+          return;
+        }
+        catch (Exception fieldEx) {
+          throw new PathEvaluatorException (
+            "PathEvaluator.setFieldValue(Object, String, Class, Object): " +
+            "Field ('" + fieldName + 
+            "') not found on object (" + clzz.getName() + ")!",
+            fieldEx
+          );          
+        }
       }
     }
   }

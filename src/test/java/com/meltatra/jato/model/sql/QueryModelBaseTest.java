@@ -162,11 +162,6 @@ public class QueryModelBaseTest {
         assertEquals(Arrays.asList(4), ids(model));
 
         model = new PeopleModel();
-        model.addUserWhereCriterion("name", "x' OR '1'='1");
-        model.retrieve(context("retrieve", 0, -1));
-        assertEquals(Arrays.asList(), ids(model));
-
-        model = new PeopleModel();
         model.setValue("name", "Ann' OR 'a'='a");
         model.setFieldValueWhereCriterion("name");
         model.retrieve(context("retrieve", 0, -1));

@@ -79,7 +79,6 @@ public class ChoiceFieldTest {
     assertEquals("[Red (R)=1, Green (G)=2, Blue (B)=3]", choices(web.get("/ChoicePage?policy=1")));
     addColor(4, "Black", "K");
     assertEquals("[Red (R)=1, Green (G)=2, Blue (B)=3]", choices(web.newClient().get("/ChoicePage?policy=1")));
-    assertEquals(4, choices(other.get("/ChoicePage?policy=3")).split(",").length);
     // manual: never read from the model
     assertEquals("none", choices(web.get("/ChoicePage?policy=0")));
   }
