@@ -76,12 +76,8 @@ public class QueryFieldDescriptor implements Serializable
     }
 
     /**
-     * The query-type bits the field takes part in (QUERY_TYPE_BIT_*).
+     * Sets the query-type bits the field takes part in (QUERY_TYPE_BIT_*).
      */
-    public int getQueryTypes() {
-        return queryTypes;
-    }
-
     public void setQueryTypes(int value) {
         queryTypes = value;
     }
