@@ -10,11 +10,11 @@ import com.meltatra.jato.util.WrapperRuntimeException;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 public class ResultSetModelBase
     extends DefaultModel
@@ -47,6 +47,7 @@ public class ResultSetModelBase
 
     public void setResultSet(ResultSet value) {
         resultSet = value;
+        resultSetColumns = null;
     }
 
     /**
@@ -60,10 +61,10 @@ public class ResultSetModelBase
      */
     protected void resolveResultSetColumnSet() throws SQLException {
         if (getResultSet() != null) {
-            resultSetColumns = new HashSet();
+            resultSetColumns = new TreeSet(String.CASE_INSENSITIVE_ORDER);
             ResultSetMetaData metadata = getResultSet().getMetaData();
             for (int i = 1; i <= metadata.getColumnCount(); i++) {
-                resultSetColumns.add(metadata.getColumnName(i));
+                resultSetColumns.add(metadata.getColumnLabel(i));
             }
         } else {
             resultSetColumns = null;
@@ -175,7 +176,7 @@ public class ResultSetModelBase
                     // SYNC'ing THE MODEL ----------------------------------
 
                     // insert row
-                    ensureRow(maxInitializedRow + i + 1);
+                    ensureRow(maxInitializedRow + 1);
 
                     try {
                         // this will actually sync up the underlying model
@@ -648,6 +649,8 @@ public class ResultSetModelBase
         }
         if (getFieldSchema() == null)
             throw new SQLException("No field schema has been provided");
+        if (resultSetColumns == null)
+            resolveResultSetColumnSet();
 
         QueryFieldDescriptor[] fieldDescriptors =
             getFieldSchema().getFieldDescriptors();
@@ -655,8 +658,10 @@ public class ResultSetModelBase
             // cache the field descriptor
             QueryFieldDescriptor fd = fieldDescriptors[i];
 
-            // only fields enabled for select queries (query type 1)
-            if (fd.isQueryTypeEnabled(1)) {
+            // only fields enabled for select queries (query type 1) and present
+            // in the result set
+            if (fd.isQueryTypeEnabled(1)
+                && resultSetColumns.contains(fd.getColumnName())) {
                 Object value = getResultSetValue(resultSet, fd);
 
                 super.setValues( fieldDescriptors[i].getName(), new Object[] {value});

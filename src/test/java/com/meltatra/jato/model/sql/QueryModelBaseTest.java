@@ -99,9 +99,16 @@ public class QueryModelBaseTest {
         model.setStaticWhereCriteriaString("AGE >= 30");
         model.addUserWhereCriterion("age", "<", 50);
 
+        // a schema field that the select leaves out stays empty
+        QueryFieldDescriptor nick = new QueryFieldDescriptor();
+        nick.setName("nick");
+        nick.setColumnName("NICK");
+        model.getFieldSchema().addFieldDescriptor(nick);
+
         model.retrieve(context("retrieve", 0, -1));
 
         assertEquals(Arrays.asList(2, 3, 4), ids(model));
+        assertNull(model.getValue("nick"));
         model.first();
         assertEquals("Bob", model.getValue("name"));
         assertEquals(35, model.getValue("age"));
@@ -151,6 +158,9 @@ public class QueryModelBaseTest {
         // size -2: rows read one at a time from the open result set
         model.retrieve(context("retrieve", 0, -2));
         assertEquals(-1, model.getSize());
+        model.setLocation(2);
+        assertEquals(3, model.getValue("id"));
+        assertEquals(3, model.getNumRows());
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), ids(model));
     }
 
