@@ -187,9 +187,9 @@ public class BasicTreeViewComponentInfo
 
         CHILD_EVENT_HANDLER_DESCRIPTORS[0] =
             new EventHandlerDescriptor(
-                (BasicTreeViewComponentInfo.class$com$iplanet$jato$view$View != null) ? BasicTreeViewComponentInfo.class$com$iplanet$jato$view$View
-                : (class$com$iplanet$jato$view$View =
-                       class$("com.meltatra.jato.view.View")),
+                (BasicTreeViewComponentInfo.viewClass != null) ? BasicTreeViewComponentInfo.viewClass
+                : (viewClass =
+                       loadClass("com.meltatra.jato.view.View")),
                 BEGIN_CHILD_DISPLAY_EVENT_MENU_PATTERN,
                 BEGIN_CHILD_DISPLAY_EVENT_NAME_PATTERN,
                 BEGIN_CHILD_DISPLAY_EVENT_DECLARATION_PATTERN,
@@ -197,9 +197,9 @@ public class BasicTreeViewComponentInfo
                 BEGIN_CHILD_DISPLAY_EVENT_DOC_BLOCK_PATTERN);
         CHILD_EVENT_HANDLER_DESCRIPTORS[1] =
             new EventHandlerDescriptor(
-                (BasicTreeViewComponentInfo.class$com$iplanet$jato$view$View != null) ? BasicTreeViewComponentInfo.class$com$iplanet$jato$view$View
-                : (class$com$iplanet$jato$view$View =
-                       class$("com.meltatra.jato.view.View")),
+                (BasicTreeViewComponentInfo.viewClass != null) ? BasicTreeViewComponentInfo.viewClass
+                : (viewClass =
+                       loadClass("com.meltatra.jato.view.View")),
                 END_CHILD_DISPLAY_EVENT_MENU_PATTERN,
                 END_CHILD_DISPLAY_EVENT_NAME_PATTERN,
                 END_CHILD_DISPLAY_EVENT_DECLARATION_PATTERN,
@@ -207,9 +207,9 @@ public class BasicTreeViewComponentInfo
                 END_CHILD_DISPLAY_EVENT_DOC_BLOCK_PATTERN);
         CHILD_EVENT_HANDLER_DESCRIPTORS[2] =
             new EventHandlerDescriptor(
-                (BasicTreeViewComponentInfo.class$com$iplanet$jato$view$CommandField != null) ? BasicTreeViewComponentInfo.class$com$iplanet$jato$view$CommandField
-                : (class$com$iplanet$jato$view$CommandField =
-                       class$("com.meltatra.jato.view.CommandField")),
+                (BasicTreeViewComponentInfo.commandFieldClass != null) ? BasicTreeViewComponentInfo.commandFieldClass
+                : (commandFieldClass =
+                       loadClass("com.meltatra.jato.view.CommandField")),
                 REQUEST_EVENT_MENU_PATTERN,
                 REQUEST_EVENT_NAME_PATTERN,
                 REQUEST_EVENT_DECLARATION_PATTERN,
@@ -228,25 +228,25 @@ public class BasicTreeViewComponentInfo
 
         componentDescriptor.setName(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "BasicTreeViewComponentInfo_Name",
                 "BasicTreeView"));
 
         componentDescriptor.setDisplayName(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "BasicTreeViewComponentInfo_DisplayName",
                 "Basic Tree View"));
 
         componentDescriptor.setShortDescription(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "BasicTreeViewComponentInfo_Description",
                 "A basic container view that displays an associated model's " +
                 "data as a tree"));
@@ -271,14 +271,14 @@ public class BasicTreeViewComponentInfo
         descriptor =
             new ConfigPropertyDescriptor(
                 "primaryModelReference",
-                (class$com$iplanet$jato$model$ModelReference != null) ? class$com$iplanet$jato$model$ModelReference
-                : (class$com$iplanet$jato$model$ModelReference =
-                       class$("com.meltatra.jato.model.ModelReference")));
+                (modelReferenceClass != null) ? modelReferenceClass
+                : (modelReferenceClass =
+                       loadClass("com.meltatra.jato.model.ModelReference")));
         descriptor.setDisplayName(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "PROP_PrimaryModelReference",
                 "Primary Model Reference"));
         descriptor.setHidden(false);
@@ -290,21 +290,21 @@ public class BasicTreeViewComponentInfo
 
 	    descriptor =
 	        new ConfigPropertyDescriptor("stateDataLookupName",
-	                                     (class$java$lang$String != null) ? class$java$lang$String
-	                                     : (class$java$lang$String =
-	                                            class$("java.lang.String")));
+	                                     (stringClass != null) ? stringClass
+	                                     : (stringClass =
+	                                            loadClass("java.lang.String")));
 	    descriptor.setDisplayName(
 	        getResourceString(
-	            (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-	            : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-	                   class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+	            (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+	            : (basicTreeViewComponentInfoClass =
+	                   loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
 	            "PROP_StateDataLookupName_DisplayName",
 	            "State Data Session Attribute"));
 	    descriptor.setShortDescription(
 	        getResourceString(
-	            (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-	            : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-	                   class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+	            (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+	            : (basicTreeViewComponentInfoClass =
+	                   loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
 	            "PROP_StateDataLookupName_Description",
 	            ""));
 	    descriptor.setHidden(false);
@@ -316,22 +316,22 @@ public class BasicTreeViewComponentInfo
         descriptor =
             new CommandConfigPropertyDescriptor(
                 "treeHandleCommandDescriptor",
-                (class$com$iplanet$jato$command$CommandDescriptor != null) ? class$com$iplanet$jato$command$CommandDescriptor
-                : (class$com$iplanet$jato$command$CommandDescriptor =
-                       class$("com.meltatra.jato.command.CommandDescriptor")),
+                (commandDescriptorClass != null) ? commandDescriptorClass
+                : (commandDescriptorClass =
+                       loadClass("com.meltatra.jato.command.CommandDescriptor")),
                 null);
         descriptor.setDisplayName(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "PROP_TreeHandleCommandDescriptor_DisplayName",
                 "Tree Handle Request Handler"));
         descriptor.setShortDescription(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "PROP_TreeHandleCommandDescriptor_Description",
                 ""));
         descriptor.setHidden(false);
@@ -343,9 +343,9 @@ public class BasicTreeViewComponentInfo
         EventHandlerDescriptor eventDescriptor =
             new EventHandlerDescriptor(
                 getResourceString(
-                    (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                    (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                     "BasicTreeViewComponentInfo_Event_DisplayName",
                     ""),
                 "handleTreeNodeHandleRequest");
@@ -359,9 +359,9 @@ public class BasicTreeViewComponentInfo
         setEventHandlerDescriptor(eventDescriptor);
         descriptor.setValue("unsetValueLabel",
                             getResourceString(
-                                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                                 "BasicTreeViewComponentInfo_UnsetValueLabel",
                                 "Default (expand node & reload page)"));
         descriptor.setValue("alwaysShowUnsetValueLabel",Boolean.TRUE);
@@ -371,22 +371,22 @@ public class BasicTreeViewComponentInfo
         descriptor =
             new CommandConfigPropertyDescriptor(
                 "validationExceptionHandler",
-                (class$com$iplanet$jato$command$CommandDescriptor != null) ? class$com$iplanet$jato$command$CommandDescriptor
-                : (class$com$iplanet$jato$command$CommandDescriptor =
-                       class$("com.meltatra.jato.command.CommandDescriptor")),
+                (commandDescriptorClass != null) ? commandDescriptorClass
+                : (commandDescriptorClass =
+                       loadClass("com.meltatra.jato.command.CommandDescriptor")),
                 null);
         descriptor.setDisplayName(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "PROP_ValidationExceptionHandler_DisplayName",
                 "Validation Exception Handler"));
         descriptor.setShortDescription(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "PROP_ValidationExceptionHandler_Description",
                 ""));
         descriptor.setHidden(false);
@@ -395,32 +395,32 @@ public class BasicTreeViewComponentInfo
 
         // Set up the event handler descriptor
 
-        EventHandlerDescriptor eventDescriptor1 =
+        EventHandlerDescriptor validationEventDescriptor =
             new EventHandlerDescriptor(
                 getResourceString(
-                    (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                    (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                     "ValidationExceptionHandler_DisplayName",
                     ""),
                 "handleValidationException");
-        eventDescriptor1.setMethodDeclarationPattern(
+        validationEventDescriptor.setMethodDeclarationPattern(
             "public void handle__NAME__ValidationException" +
             "(CommandEvent event) throws CommandException");
-        eventDescriptor1.setMethodNamePattern(
+        validationEventDescriptor.setMethodNamePattern(
             "handle__NAME__ValidationException");
-        eventDescriptor1.setMethodBodyPattern(
+        validationEventDescriptor.setMethodBodyPattern(
             "// Rethrow the validation exception\n" +
             "\tthrow (ValidationException)((ExceptionCommandEvent)event).getException();");
         ((CommandConfigPropertyDescriptor)descriptor).
-        setEventHandlerDescriptor(eventDescriptor1);
+        setEventHandlerDescriptor(validationEventDescriptor);
 
         descriptor.setValue(
             "unsetValueLabel",
             getResourceString(
-                (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                 "ValidationExceptionHandler_UnsetValueLabel",
                 "Default (throw ValidationException)"));
         descriptor.setValue("alwaysShowUnsetValueLabel", Boolean.TRUE);
@@ -432,9 +432,9 @@ public class BasicTreeViewComponentInfo
                                          Boolean.TYPE);
         descriptor.setDisplayName(
             getResourceString(
-                (class$com$iplanet$jato$view$BasicDisplayFieldComponentInfo != null) ? class$com$iplanet$jato$view$BasicDisplayFieldComponentInfo
-                : (class$com$iplanet$jato$view$BasicDisplayFieldComponentInfo =
-                       class$("com.meltatra.jato.view.BasicDisplayFieldComponentInfo")),
+                (basicDisplayFieldComponentInfoClass != null) ? basicDisplayFieldComponentInfoClass
+                : (basicDisplayFieldComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicDisplayFieldComponentInfo")),
                 "PROP_Visible",
                 "Visible"));
         descriptor.setHidden(false);
@@ -469,9 +469,9 @@ public class BasicTreeViewComponentInfo
         JspTagContentDescriptor contentDescriptor =
             new JspTagContentDescriptor(
                 getResourceString(
-                    (class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                       class$("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
+                    (basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                       loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo")),
                     "BasicTreeViewComponentInfo_TagContent",
                     ""),
                 false);
@@ -505,9 +505,9 @@ public class BasicTreeViewComponentInfo
     }
 
     public InputStream getPrimaryTemplateAsStream() {
-        return ((class$com$iplanet$jato$view$BasicTreeViewComponentInfo != null) ? class$com$iplanet$jato$view$BasicTreeViewComponentInfo
-                : (class$com$iplanet$jato$view$BasicTreeViewComponentInfo =
-                    class$("com.meltatra.jato.view.BasicTreeViewComponentInfo"))).
+        return ((basicTreeViewComponentInfoClass != null) ? basicTreeViewComponentInfoClass
+                : (basicTreeViewComponentInfoClass =
+                    loadClass("com.meltatra.jato.view.BasicTreeViewComponentInfo"))).
         getClassLoader().
         getResourceAsStream(
         getResourceString(
@@ -515,15 +515,15 @@ public class BasicTreeViewComponentInfo
             "RES_BasicTreeViewComponentInfo_SOURCE_TEMPLATE",
             ""));
     }
-    static Class class$com$iplanet$jato$view$BasicTreeViewComponentInfo;
-    static Class class$com$iplanet$jato$model$ModelReference;
-    static Class class$java$lang$String;
-    static Class class$com$iplanet$jato$command$CommandDescriptor;
-    static Class class$com$iplanet$jato$view$BasicDisplayFieldComponentInfo;
-    static Class class$com$iplanet$jato$view$View;
-    static Class class$com$iplanet$jato$view$CommandField;
+    static Class basicTreeViewComponentInfoClass;
+    static Class modelReferenceClass;
+    static Class stringClass;
+    static Class commandDescriptorClass;
+    static Class basicDisplayFieldComponentInfoClass;
+    static Class viewClass;
+    static Class commandFieldClass;
 
-    static Class class$(String className) {
+    static Class loadClass(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {
