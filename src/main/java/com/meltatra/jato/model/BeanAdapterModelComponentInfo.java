@@ -44,15 +44,15 @@ public class BeanAdapterModelComponentInfo
     public ComponentDescriptor getComponentDescriptor()
     {
         String CLASS_NAME = "com.meltatra.jato.model.BeanAdapterModel";
-        ComponentDescriptor ck =
+        ComponentDescriptor descriptor =
             new ComponentDescriptor(CLASS_NAME);
 
-        ck.setName("BeanAdapterModel");
-        ck.setDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "DISPLAY_NAME", "Bean Adapter Model"));
+        descriptor.setName("BeanAdapterModel");
+        descriptor.setDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "DISPLAY_NAME", "Bean Adapter Model"));
 
-        ck.setShortDescription(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "DESCRIPTION", "Model that adapts to a Java Bean properties"));
+        descriptor.setShortDescription(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "DESCRIPTION", "Model that adapts to a Java Bean properties"));
 
-        return ck;
+        return descriptor;
     }
 
     /**
@@ -64,14 +64,14 @@ public class BeanAdapterModelComponentInfo
         if (null != configPropertyDescriptors)
             return configPropertyDescriptors;
 
-        List pks = new ArrayList();
+        List descriptors = new ArrayList();
 
-        pks.add(createBeanClassDescriptor());
-        pks.add(createBeanScopeDescriptor());
-        pks.add(createBeanScopeAttributeNameDescriptor());
+        descriptors.add(createBeanClassDescriptor());
+        descriptors.add(createBeanScopeDescriptor());
+        descriptors.add(createBeanScopeAttributeNameDescriptor());
 
-        configPropertyDescriptors = (ConfigPropertyDescriptor[])pks.toArray(
-            new ConfigPropertyDescriptor[pks.size()]);
+        configPropertyDescriptors = (ConfigPropertyDescriptor[])descriptors.toArray(
+            new ConfigPropertyDescriptor[descriptors.size()]);
 
         return configPropertyDescriptors;
     }
@@ -86,19 +86,19 @@ public class BeanAdapterModelComponentInfo
             return modelFieldGroupDescriptors;
 
         List descriptors = new ArrayList();
-        ModelFieldGroupDescriptor dk = null;
+        ModelFieldGroupDescriptor descriptor = null;
 
-        dk = new ModelFieldGroupDescriptor(MODEL_FIELD_GROUP_FIELDS,
+        descriptor = new ModelFieldGroupDescriptor(MODEL_FIELD_GROUP_FIELDS,
                                            modelFieldGroupClass == null ? (modelFieldGroupClass = loadClass("com.meltatra.jato.model.ModelFieldGroup")) : modelFieldGroupClass,
                                            new ConfigPropertyDescriptor[0],
                                            beanPropertyFieldDescriptorClass == null ? (beanPropertyFieldDescriptorClass = loadClass("com.meltatra.jato.model.BeanPropertyFieldDescriptor")) : beanPropertyFieldDescriptorClass,
                                            "addFieldDescriptor",
                                            "setFieldGroup");
-        dk.setFieldBaseName(ModelComponentInfoSupport.textValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "FIELD_BASE_NAME", "property"));
-        dk.setFieldTypeDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "PROPERTY", "Property"));
-        dk.setGroupDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "PROPERTIES", "Properties"));
-        dk.setFieldPropertyEditorClass(null);
-        descriptors.add(dk);
+        descriptor.setFieldBaseName(ModelComponentInfoSupport.textValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "FIELD_BASE_NAME", "property"));
+        descriptor.setFieldTypeDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "PROPERTY", "Property"));
+        descriptor.setGroupDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "PROPERTIES", "Properties"));
+        descriptor.setFieldPropertyEditorClass(null);
+        descriptors.add(descriptor);
 
         modelFieldGroupDescriptors =
             (ModelFieldGroupDescriptor[])descriptors.toArray(
@@ -118,16 +118,16 @@ public class BeanAdapterModelComponentInfo
      */
     protected static ConfigPropertyDescriptor createBeanClassDescriptor()
     {
-        ConfigPropertyDescriptor vk = new ConfigPropertyDescriptor(BEAN_CLASS,
+        ConfigPropertyDescriptor descriptor = new ConfigPropertyDescriptor(BEAN_CLASS,
                                               classClass == null ? (classClass = loadClass("java.lang.Class")) : classClass);
 
-        vk.setDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "BEAN_CLASS", "Bean Class"));
-        vk.setHidden(false);
-        vk.setExpert(false);
-        vk.setMandatory(false);
-        vk.setValuePolicy(ConfigPropertyDescriptor.DEDICATED_VALUE);
+        descriptor.setDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "BEAN_CLASS", "Bean Class"));
+        descriptor.setHidden(false);
+        descriptor.setExpert(false);
+        descriptor.setMandatory(false);
+        descriptor.setValuePolicy(ConfigPropertyDescriptor.DEDICATED_VALUE);
 
-        return vk;
+        return descriptor;
     }
 
     /**
@@ -135,16 +135,16 @@ public class BeanAdapterModelComponentInfo
      */
     protected static ConfigPropertyDescriptor createBeanScopeDescriptor()
     {
-        ConfigPropertyDescriptor vk =
+        ConfigPropertyDescriptor descriptor =
             new ConfigPropertyDescriptor(BEAN_SCOPE, int.class);
 
-        vk.setDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "BEAN_SCOPE", "Bean Scope"));
-        vk.setHidden(false);
-        vk.setExpert(false);
-        vk.setMandatory(false);
-        vk.setPropertyEditorClass(beanScopePropertyEditorClass == null ? (beanScopePropertyEditorClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo$BeanScopePropertyEditor")) : beanScopePropertyEditorClass);
+        descriptor.setDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "BEAN_SCOPE", "Bean Scope"));
+        descriptor.setHidden(false);
+        descriptor.setExpert(false);
+        descriptor.setMandatory(false);
+        descriptor.setPropertyEditorClass(beanScopePropertyEditorClass == null ? (beanScopePropertyEditorClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo$BeanScopePropertyEditor")) : beanScopePropertyEditorClass);
 
-        return vk;
+        return descriptor;
     }
 
     /**
@@ -153,16 +153,16 @@ public class BeanAdapterModelComponentInfo
     protected static ConfigPropertyDescriptor
         createBeanScopeAttributeNameDescriptor()
     {
-        ConfigPropertyDescriptor vk =
+        ConfigPropertyDescriptor descriptor =
             new ConfigPropertyDescriptor(BEAN_SCOPE_ATTRIBUTE_NAME,
                                          stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
 
-        vk.setDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "BEAN_SCOPE_ATTRIBUTE_NAME", "Bean Scope Attribute Name"));
-        vk.setHidden(false);
-        vk.setExpert(false);
-        vk.setMandatory(false);
+        descriptor.setDisplayName(ModelComponentInfoSupport.labelValue(beanAdapterModelComponentInfoClass == null ? (beanAdapterModelComponentInfoClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo")) : beanAdapterModelComponentInfoClass, "BEAN_SCOPE_ATTRIBUTE_NAME", "Bean Scope Attribute Name"));
+        descriptor.setHidden(false);
+        descriptor.setExpert(false);
+        descriptor.setMandatory(false);
 
-        return vk;
+        return descriptor;
     }
 
     // +-----------------------------------------------------------------------+
@@ -260,11 +260,11 @@ public class BeanAdapterModelComponentInfo
             switch (((Integer)getValue()).intValue()) {
                 case 0:
                     return TAG_NONE;
-                case 1:
+                case BeanAdapterModel.SCOPE_REQUEST:
                     return TAG_REQUEST;
-                case 2:
+                case BeanAdapterModel.SCOPE_SESSION:
                     return TAG_SESSION;
-                case 4:
+                case BeanAdapterModel.SCOPE_APPLICATION:
                     return TAG_APPLICATION;
                 case 7:
                     return TAG_ANY;
@@ -278,11 +278,11 @@ public class BeanAdapterModelComponentInfo
             if (value.equals(TAG_NONE))
                 setValue(new Integer(0));
             else if (value.equals(TAG_REQUEST))
-                setValue(new Integer(1));
+                setValue(new Integer(BeanAdapterModel.SCOPE_REQUEST));
             else if (value.equals(TAG_SESSION))
-                setValue(new Integer(2));
+                setValue(new Integer(BeanAdapterModel.SCOPE_SESSION));
             else if (value.equals(TAG_APPLICATION))
-                setValue(new Integer(4));
+                setValue(new Integer(BeanAdapterModel.SCOPE_APPLICATION));
             else if (value.equals(TAG_ANY))
                 setValue(new Integer(7));
             else
@@ -406,8 +406,6 @@ public class BeanAdapterModelComponentInfo
                                            COMPLETEDLABEL,
                                            JOptionPane.INFORMATION_MESSAGE);
                  } else {
-                     String message = MessageFormat.format(ModelComponentInfoSupport.messageValue(updateFieldsClass == null ? (updateFieldsClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo$UpdateFields")) : updateFieldsClass, "NONEADDED", "{0} New Model Fields Added"),
-                                                          new String[]{"" + numAdded});
                      JOptionPane.showMessageDialog(getContext().getMainWindow(),
                                                    ModelComponentInfoSupport.labelValue(updateFieldsClass == null ? (updateFieldsClass = loadClass("com.meltatra.jato.model.BeanAdapterModelComponentInfo$UpdateFields")) : updateFieldsClass, "NONEADDED", "No Model Changes"),
                                                    COMPLETEDLABEL,
