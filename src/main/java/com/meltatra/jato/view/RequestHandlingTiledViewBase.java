@@ -202,12 +202,12 @@ public class RequestHandlingTiledViewBase
     public void requestComplete() {
         // Inform all children implementing RequestCompletionListener
         // that the request processing is complete.
-        String[] requestParticipantChildren =
+        String[] requestCompletionListenerChildren =
             getRequestCompletionListenerChildNames();
 
-        for (int i = 0; i < requestParticipantChildren.length; i++) {
+        for (int i = 0; i < requestCompletionListenerChildren.length; i++) {
             ((RequestCompletionListener)getChild(
-                requestParticipantChildren[i])).requestComplete();
+                requestCompletionListenerChildren[i])).requestComplete();
         }
     }
 
@@ -316,9 +316,7 @@ public class RequestHandlingTiledViewBase
 
         // If we have a command instance, use it. Otherwise, get one from
         // the factory.
-        Command command = null;
-
-        command = cmdDescriptor.getCommand();
+        Command command = cmdDescriptor.getCommand();
 
         if (command == null) {
             Class cmdClass = cmdDescriptor.getCommandClass();
@@ -414,7 +412,7 @@ public class RequestHandlingTiledViewBase
         }
 
         // Report that all retrieving models have executed.
-        afterAllModelsExecute(0);
+        afterAllModelsExecute(EXECUTION_TYPE_RETRIEVE);
     }
 
     public boolean beforeModelExecutes(Model model, int executionContext) {
@@ -493,27 +491,27 @@ public class RequestHandlingTiledViewBase
         ModelReference[] modelRefs = null;
 
         switch (executionType) {
-        case 0:
+        case EXECUTION_TYPE_RETRIEVE:
             modelRefs = getAutoRetrievingModels();
 
             break;
 
-        case 1:
+        case EXECUTION_TYPE_UPDATE:
             modelRefs = getAutoUpdatingModels();
 
             break;
 
-        case 2:
+        case EXECUTION_TYPE_DELETE:
             modelRefs = getAutoDeletingModels();
 
             break;
 
-        case 3:
+        case EXECUTION_TYPE_INSERT:
             modelRefs = getAutoInsertingModels();
 
             break;
 
-        case 4:
+        case EXECUTION_TYPE_EXECUTE:
             modelRefs = getAutoExecutingModels();
 
             break;
@@ -798,7 +796,7 @@ public class RequestHandlingTiledViewBase
     public DatasetModelExecutionContext getLastActionExecutionContext() {
         DatasetModelExecutionContext context =
             new DatasetModelExecutionContextImpl("retrieve",
-                -1,
+                DatasetModelExecutionContext.DATASET_OFFSET_END,
                 getWebActionModelMaxDisplayTiles());
 
         return context;
@@ -822,32 +820,32 @@ public class RequestHandlingTiledViewBase
         throws IOException, ServletException {
         try {
             switch (actionType) {
-            case 1:
+            case ACTION_FIRST:
                 setAutoRetrieveExecutionContext(getFirstActionExecutionContext());
 
                 break;
 
-            case 4:
+            case ACTION_LAST:
                 setAutoRetrieveExecutionContext(getLastActionExecutionContext());
 
                 break;
 
-            case 2:
+            case ACTION_NEXT:
                 setAutoRetrieveExecutionContext(getNextActionExecutionContext());
 
                 break;
 
-            case 3:
+            case ACTION_PREVIOUS:
                 setAutoRetrieveExecutionContext(getPreviousActionExecutionContext());
 
                 break;
 
-            case 5:
+            case ACTION_SELECT:
                 System.out.println("actionType [ACTION_SELECT] not supported");
 
                 break;
 
-            case 6: {
+            case ACTION_UPDATE: {
                 // Update the models that implement the UpdatingModel type.
                 ModelExecutionContext autoUpdateExecutionContext =
                     new ModelExecutionContextBase(
@@ -855,19 +853,19 @@ public class RequestHandlingTiledViewBase
                 executeAutoUpdatingModels(autoUpdateExecutionContext);
 
                 // Report model results to registered view listeners.
-                afterAllModelsExecute(1);
+                afterAllModelsExecute(EXECUTION_TYPE_UPDATE);
 
                 // Report Web action execution results to registered
                 // WebActionExecutionListeners.
                 afterAllWebActionModelsExecute(
                     new WebActionEvent(this,
-                        1));
+                        EXECUTION_TYPE_UPDATE));
 
                 // Auto retrieve.
                 setAutoRetrieveExecutionContext(getRefreshActionExecutionContext());
                 break;
             }
-            case 7: {
+            case ACTION_INSERT: {
                 // Insert the models that implement the InsertingModel type.
                 ModelExecutionContext autoInsertExecutionContext =
                     new ModelExecutionContextBase(
@@ -876,19 +874,19 @@ public class RequestHandlingTiledViewBase
                 executeAutoInsertingModels(autoInsertExecutionContext);
 
                 // Report model results to registered view listeners.
-                afterAllModelsExecute(3);
+                afterAllModelsExecute(EXECUTION_TYPE_INSERT);
 
                 // Report Web action execution results to registered
                 // WebActionExecutionListeners.
                 afterAllWebActionModelsExecute(
                     new WebActionEvent(this,
-                        3));
+                        EXECUTION_TYPE_INSERT));
 
                 // Auto retrieve.
                 setAutoRetrieveExecutionContext(getRefreshActionExecutionContext());
                 break;
             }
-            case 8: {
+            case ACTION_DELETE: {
                 ModelExecutionContext autoDeleteExecutionContext =
                     new ModelExecutionContextBase(
                         "delete");
@@ -897,13 +895,13 @@ public class RequestHandlingTiledViewBase
                 executeAutoDeletingModels(autoDeleteExecutionContext);
 
                 // Report model results to registered view listeners.
-                afterAllModelsExecute(2);
+                afterAllModelsExecute(EXECUTION_TYPE_DELETE);
 
                 // Report Web action execution results to registered
                 // WebActionExecutionListeners.
                 afterAllWebActionModelsExecute(
                     new WebActionEvent(this,
-                        2));
+                        EXECUTION_TYPE_DELETE));
 
                 // Auto retrieve.
                 setAutoRetrieveExecutionContext(getRefreshActionExecutionContext());
@@ -913,26 +911,26 @@ public class RequestHandlingTiledViewBase
                 break;
             }
 
-            case 10: {
+            case ACTION_EXECUTE: {
                 // Create an execution context for the defined models that
                 // implement the ExecutingModel type.
                 DatasetModelExecutionContext autoExecuteExecutionContext =
                     new DatasetModelExecutionContextImpl(
                         "execute",
                         0,
-                        -2);
+                        DatasetModelExecutionContext.DATASET_SIZE_ALL_INCREMENTAL);
 
                 // Execute the auto execute models.
                 executeAutoExecutingModels(autoExecuteExecutionContext);
 
                 // Report model results to registered view listeners.
-                afterAllModelsExecute(4);
+                afterAllModelsExecute(EXECUTION_TYPE_EXECUTE);
 
                 // Report Web action execution results to registered
                 // WebActionExecutionListeners.
                 afterAllWebActionModelsExecute(
                     new WebActionEvent(this,
-                        4));
+                        EXECUTION_TYPE_EXECUTE));
 
                 // Turn autoretrieve off since it is not meaningful at this
                 // point.
@@ -940,7 +938,7 @@ public class RequestHandlingTiledViewBase
 
                 break;
             }
-            case 11: {
+            case ACTION_REFRESH: {
                 setAutoRetrieveExecutionContext(getRefreshActionExecutionContext());
                 break;
             }
@@ -1001,7 +999,7 @@ public class RequestHandlingTiledViewBase
         throws ModelControlException {
         // Get models to automatically retrieve.
         Model[] models = getWebActionModels(
-                             0);
+                             EXECUTION_TYPE_RETRIEVE);
 
         for (int i = 0; i < models.length; i++) {
             // Auto retrieving models must be of type
@@ -1039,7 +1037,7 @@ public class RequestHandlingTiledViewBase
     public void executeAutoUpdatingModels(ModelExecutionContext executionContext)
         throws ModelControlException {
         // Get all models that accept update.
-        Model[] models = getWebActionModels(1);
+        Model[] models = getWebActionModels(EXECUTION_TYPE_UPDATE);
 
         for (int i = 0; i < models.length; i++) {
             executeAutoUpdatingModel(executionContext, models[i]);
@@ -1058,7 +1056,7 @@ public class RequestHandlingTiledViewBase
     public void executeAutoInsertingModels(ModelExecutionContext executionContext)
         throws ModelControlException {
         // Get models that accept insert.
-        Model[] models = getWebActionModels(3);
+        Model[] models = getWebActionModels(EXECUTION_TYPE_INSERT);
 
         for (int i = 0; i < models.length; i++) {
             executeAutoInsertingModel(executionContext, models[i]);
@@ -1076,7 +1074,7 @@ public class RequestHandlingTiledViewBase
     public void executeAutoDeletingModels(ModelExecutionContext executionContext)
         throws ModelControlException {
         // Get the models to delete.
-        Model[] models = getWebActionModels(2);
+        Model[] models = getWebActionModels(EXECUTION_TYPE_DELETE);
 
         for (int i = 0; i < models.length; i++) {
             executeAutoDeletingModel(executionContext, models[i]);
@@ -1095,7 +1093,7 @@ public class RequestHandlingTiledViewBase
         throws ModelControlException {
         // Get the models to process.
         Model[] models = getWebActionModels(
-                             4);
+                             EXECUTION_TYPE_EXECUTE);
 
         for (int i = 0; i < models.length; i++) {
             executeAutoExecutingModel(executionContext, models[i]);
@@ -1125,11 +1123,11 @@ public class RequestHandlingTiledViewBase
                 // Turn control over to the data source to perform model
                 // population.
                 boolean proceed = beforeModelExecutes(m,
-                                                      0);
+                                                      EXECUTION_TYPE_RETRIEVE);
 
                 if (proceed) {
                     WebActionExecutionEvent event = new WebActionExecutionEvent(this,
-                                                                                0,
+                                                                                EXECUTION_TYPE_RETRIEVE,
                                                                                 m);
                     proceed = beforeWebActionModelExecutes(event);
 
@@ -1138,20 +1136,20 @@ public class RequestHandlingTiledViewBase
 
                         // Allow for processing after data retrieval.
                         afterModelExecutes(m,
-                                           0);
+                                           EXECUTION_TYPE_RETRIEVE);
 
                         afterWebActionModelExecutes(event);
                     }
                 }
             } catch (ModelControlException e) {
                 // Report model execution errors to registered view listeners.
-                onModelError(m, 0, e);
+                onModelError(m, EXECUTION_TYPE_RETRIEVE, e);
 
                 // Report Web action execution errors to registered
                 // WebActionExecutionListeners.
                 onWebActionExecutionError(new WebActionExecutionErrorEvent(
                                               this,
-                                              0,
+                                              EXECUTION_TYPE_RETRIEVE,
                                               m, e));
             }
 
@@ -1190,11 +1188,11 @@ public class RequestHandlingTiledViewBase
                 // Turn control over to the data source to perform model
                 // update.
                 boolean proceed = beforeModelExecutes(m,
-                                                      1);
+                                                      EXECUTION_TYPE_UPDATE);
 
                 if (proceed) {
                     WebActionExecutionEvent event = new WebActionExecutionEvent(this,
-                                                                                1,
+                                                                                EXECUTION_TYPE_UPDATE,
                                                                                 m);
                     proceed = beforeWebActionModelExecutes(event);
 
@@ -1203,19 +1201,19 @@ public class RequestHandlingTiledViewBase
 
                         // Allow for processing after data update.
                         afterModelExecutes(m,
-                                           1);
+                                           EXECUTION_TYPE_UPDATE);
 
                         afterWebActionModelExecutes(event);
                     }
                 }
             } catch (ModelControlException e) {
                 // Report model execution errors to registered view listeners.
-                onModelError(m, 1, e);
+                onModelError(m, EXECUTION_TYPE_UPDATE, e);
 
                 // Report Web action execution errors to registered
                 // WebActionExecutionListeners.
                 onWebActionExecutionError(new WebActionExecutionErrorEvent(this,
-                                                                           1,
+                                                                           EXECUTION_TYPE_UPDATE,
                                                                            m, e));
             }
 
@@ -1251,11 +1249,11 @@ public class RequestHandlingTiledViewBase
                 // Turn control over to the data source to perform model
                 // insertion.
                 boolean proceed = beforeModelExecutes(m,
-                                                      3);
+                                                      EXECUTION_TYPE_INSERT);
 
                 if (proceed) {
                     WebActionExecutionEvent event = new WebActionExecutionEvent(this,
-                                                                                3,
+                                                                                EXECUTION_TYPE_INSERT,
                                                                                 m);
                     proceed = beforeWebActionModelExecutes(event);
 
@@ -1264,19 +1262,19 @@ public class RequestHandlingTiledViewBase
 
                         // Allow for processing after data insertion.
                         afterModelExecutes(m,
-                                           3);
+                                           EXECUTION_TYPE_INSERT);
 
                         afterWebActionModelExecutes(event);
                     }
                 }
             } catch (ModelControlException e) {
                 // Report model execution errors to registered view listeners.
-                onModelError(m, 3, e);
+                onModelError(m, EXECUTION_TYPE_INSERT, e);
 
                 // Report Web action execution errors to registered
                 // WebActionExecutionListeners.
                 onWebActionExecutionError(new WebActionExecutionErrorEvent(this,
-                                                                           3,
+                                                                           EXECUTION_TYPE_INSERT,
                                                                            m, e));
             }
 
@@ -1312,11 +1310,11 @@ public class RequestHandlingTiledViewBase
                 // Turn control over to the data source to perform the model
                 // deletion.
                 boolean proceed = beforeModelExecutes(m,
-                                                      2);
+                                                      EXECUTION_TYPE_DELETE);
 
                 if (proceed) {
                     WebActionExecutionEvent event = new WebActionExecutionEvent(this,
-                                                                                2,
+                                                                                EXECUTION_TYPE_DELETE,
                                                                                 m);
                     proceed = beforeWebActionModelExecutes(event);
 
@@ -1325,19 +1323,19 @@ public class RequestHandlingTiledViewBase
 
                         // Allow for processing after data delete.
                         afterModelExecutes(m,
-                                           2);
+                                           EXECUTION_TYPE_DELETE);
 
                         afterWebActionModelExecutes(event);
                     }
                 }
             } catch (ModelControlException e) {
                 // Report model execution errors to registered view listeners.
-                onModelError(m, 2, e);
+                onModelError(m, EXECUTION_TYPE_DELETE, e);
 
                 // Report Web action execution errors to registered
                 // WebActionExecutionListeners.
                 onWebActionExecutionError(new WebActionExecutionErrorEvent(this,
-                                                                           2,
+                                                                           EXECUTION_TYPE_DELETE,
                                                                            m, e));
             }
 
@@ -1373,11 +1371,11 @@ public class RequestHandlingTiledViewBase
                 // Turn control over to the data source to perform model
                 // execution.
                 boolean proceed = beforeModelExecutes(m,
-                                                      4);
+                                                      EXECUTION_TYPE_EXECUTE);
 
                 if (proceed) {
                     WebActionExecutionEvent event = new WebActionExecutionEvent(this,
-                                                                                4,
+                                                                                EXECUTION_TYPE_EXECUTE,
                                                                                 m);
                     proceed = beforeWebActionModelExecutes(event);
 
@@ -1386,19 +1384,19 @@ public class RequestHandlingTiledViewBase
 
                         // Allow for processing after model execution.
                         afterModelExecutes(m,
-                                           4);
+                                           EXECUTION_TYPE_EXECUTE);
 
                         afterWebActionModelExecutes(event);
                     }
                 }
             } catch (ModelControlException e) {
                 // Report model execution errors to registered view listeners.
-                onModelError(m, 4, e);
+                onModelError(m, EXECUTION_TYPE_EXECUTE, e);
 
                 // Report Web action execution errors to registered
                 // WebActionExecutionListeners.
                 onWebActionExecutionError(new WebActionExecutionErrorEvent(this,
-                                                                           4,
+                                                                           EXECUTION_TYPE_EXECUTE,
                                                                            m, e));
             }
 
