@@ -508,7 +508,7 @@ public class QueryModelBase
 
         // Value taken from the model data
         if (fd.getInsertValueSource()			==
-            1) {
+            QueryFieldDescriptor.INSERT_VALUE_SOURCE_MODEL) {
           if (fd.isComputedField() ||
               hasValue(fieldName)) {
             // get the value for the given field name, i.e., the column name
@@ -529,7 +529,7 @@ public class QueryModelBase
         } else
           // Value taken from the insert formula
           if (fd.getInsertValueSource()			==
-              3) {
+              QueryFieldDescriptor.INSERT_VALUE_SOURCE_FORMULA) {
             if (setValue)
               values.append(",");
 
@@ -538,9 +538,9 @@ public class QueryModelBase
             setValue			= true;
             fieldValueSet = true;
           } else
-            // Empty value policy 1 ignores the field
+            // Empty value policy "ignore" skips the field
             if (hasValue(fieldName)                              ||
-                fd.getOnEmptyValuePolicy() == 1)
+                fd.getOnEmptyValuePolicy() == QueryFieldDescriptor.ON_EMPTY_VALUE_IGNORE)
               ;
             else {
               if (setValue)
@@ -582,7 +582,6 @@ public class QueryModelBase
 
   // Construct SQL
   protected String constructUpdateSQL() {
-    boolean driverOptimization = true;
     NonSyncStringBuffer buffer = new NonSyncStringBuffer(128*2);
     boolean setField = false, setCriterion = false;
 
@@ -599,7 +598,7 @@ public class QueryModelBase
     for(int i = 0; i < fieldDescriptors.length; i++)
     {
       fd = fieldDescriptors[i];
-      if (fd.isQueryTypeEnabled(4)) {
+      if (fd.isQueryTypeEnabled(QueryFieldDescriptor.QUERY_TYPE_BIT_UPDATE)) {
         fieldName = fd.getName();
         queryFieldName = fd.getColumnName();
 
@@ -633,9 +632,9 @@ public class QueryModelBase
 
             setField = true;
           } else
-            // Empty value policy 1 ignores the field
+            // Empty value policy "ignore" skips the field
             if (hasValue(fieldName) ||
-                fd.getOnEmptyValuePolicy() == 1)
+                fd.getOnEmptyValuePolicy() == QueryFieldDescriptor.ON_EMPTY_VALUE_IGNORE)
               ;
             else {
               if (setField)
@@ -645,10 +644,10 @@ public class QueryModelBase
               buffer.append(" = ");
 
               switch(fd.getOnEmptyValuePolicy()) {
-              case 2: // set to NULL
+              case QueryFieldDescriptor.ON_EMPTY_VALUE_NULL: // set to NULL
                 buffer.append("NULL");
                 break;
-              case 3: // use the empty formula
+              case QueryFieldDescriptor.ON_EMPTY_VALUE_FORMULA: // use the empty formula
                 buffer.append(fd.getEmptyFormula());
                 break;
               }
@@ -706,7 +705,7 @@ public class QueryModelBase
     for(int i = 0; i < fieldDescriptors.length; i++)
     {
       fd = fieldDescriptors[i];
-      if (fd.isQueryTypeEnabled(8)) {
+      if (fd.isQueryTypeEnabled(QueryFieldDescriptor.QUERY_TYPE_BIT_DELETE)) {
         fieldName = fd.getName();
 
         if (hasValue(fieldName))
@@ -1447,10 +1446,10 @@ public class QueryModelBase
         usedDefaultStatement = true;
       }
 
-      // Incremental retrieval (-2, DATASET_SIZE_ALL_INCREMENTAL) cannot work
+      // Incremental retrieval cannot work
       // with a default connection, which is closed after execution
       if (context != null && usedDefaultConnection	&&
-          (context.getDatasetSize() == -2))
+          (context.getDatasetSize() == DatasetModelExecutionContext.DATASET_SIZE_ALL_INCREMENTAL))
         throw new ModelControlException("Model context cannot specify " +
                                         "DatasetModelExecutionContext.DATASET_SIZE_ALL_INCREMENTAL " +
                                         "directive with use of a default connection");

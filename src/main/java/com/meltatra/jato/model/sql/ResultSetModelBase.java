@@ -141,8 +141,6 @@ public class ResultSetModelBase
      *   the underlying result set
      */
     protected int synchronizeRow(int row) throws SQLException {
-        boolean log = false;
-
         // Case I: we wish to position ourselves to some (unknown) row
         //          between the most recently sync'd row and the next,
         //          unused row
@@ -244,8 +242,6 @@ public class ResultSetModelBase
      * <b>[ResultSetModel OVERRIDE]</b>
      */
     public boolean next() throws ModelControlException {
-        boolean log = false;
-
         try {
             int newRowIndex = getRowIndex()+ 1;
             int syncResult = synchronizeRow(newRowIndex);
@@ -413,8 +409,6 @@ public class ResultSetModelBase
     protected void positionResultSet(int offset, int numRows)
         throws SQLException {
 
-        boolean log = false;
-
         // safety check
         ResultSet resultSet = getResultSet();
         if (resultSet == null) return;
@@ -461,16 +455,14 @@ public class ResultSetModelBase
         }
 
         try {
-            // -1 is the end-of-dataset offset
-            if ((resultsAvailable && (offset == -1))
+            if ((resultsAvailable && (offset == DatasetModelExecutionContext.DATASET_OFFSET_END))
                 || (offset < 0))
             {
                 // - user has passed in an end offset or
                 // - user has passed in a negative dataset offset
 
-                // -2 requests incremental loading, -1 requests prefetching all rows
-                if ((numRows == -2)
-                    || (numRows == -1))
+                if ((numRows == DatasetModelExecutionContext.DATASET_SIZE_ALL_INCREMENTAL)
+                    || (numRows == DatasetModelExecutionContext.DATASET_SIZE_ALL_PREFETCH))
                     throw new IllegalArgumentException(
                         "An offset of DATASET_OFFSET_END cannot be combined"
                         + " with the DATASET_SIZE_ALL_INCREMENTAL or"
@@ -514,13 +506,13 @@ public class ResultSetModelBase
             }
             else if (resultsAvailable
                 // load all rows one at a time
-                && (numRows == -2)) {
+                && (numRows == DatasetModelExecutionContext.DATASET_SIZE_ALL_INCREMENTAL)) {
                 setPreviousResults (false);
                 setMoreResults(true);
             }
             else if (resultsAvailable
                      // load all rows
-                     && (numRows == -1)) {
+                     && (numRows == DatasetModelExecutionContext.DATASET_SIZE_ALL_PREFETCH)) {
                 // get to the end
                 last();
                 setPreviousResults(false);
@@ -538,7 +530,7 @@ public class ResultSetModelBase
 
             // unless rows are loaded incrementally, reset the row index
             // and discard the result set
-            if (numRows != -2) {
+            if (numRows != DatasetModelExecutionContext.DATASET_SIZE_ALL_INCREMENTAL) {
                 beforeFirst();
 
                 setResultSet(null);
@@ -640,7 +632,6 @@ public class ResultSetModelBase
      */
     protected void updateModel() throws SQLException {
 
-        boolean log = false;
         // get a handle to the result set
         ResultSet resultSet = getResultSet();
         if (resultSet == null)
@@ -658,9 +649,9 @@ public class ResultSetModelBase
             // cache the field descriptor
             QueryFieldDescriptor fd = fieldDescriptors[i];
 
-            // only fields enabled for select queries (query type 1) and present
-            // in the result set
-            if (fd.isQueryTypeEnabled(1)
+            // only fields enabled for select queries and present in the
+            // result set
+            if (fd.isQueryTypeEnabled(QueryFieldDescriptor.QUERY_TYPE_BIT_SELECT)
                 && resultSetColumns.contains(fd.getColumnName())) {
                 Object value = getResultSetValue(resultSet, fd);
 
