@@ -90,7 +90,7 @@ public class BasicContainerViewComponentInfo extends SimpleComponentInfo impleme
         if(componentDescriptor!=null) {
             return componentDescriptor;
         }
-        componentDescriptor=new ComponentDescriptor("com.meltatra.jato.view.BasicContainerView");
+        componentDescriptor=new ComponentDescriptor(CLASS_NAME);
         componentDescriptor.setName(SimpleComponentInfo.getResourceString(beanInfoClass==null ? beanInfoClass=loadClass("com.meltatra.jato.view.BasicContainerViewComponentInfo") : beanInfoClass,"BasicContainerViewComponentInfo_Name","BasicContainerView"));
         componentDescriptor.setDisplayName(SimpleComponentInfo.getResourceString(beanInfoClass==null ? beanInfoClass=loadClass("com.meltatra.jato.view.BasicContainerViewComponentInfo") : beanInfoClass,"BasicContainerViewComponentInfo_DisplayName","Basic Container View"));
         componentDescriptor.setShortDescription(SimpleComponentInfo.getResourceString(beanInfoClass==null ? beanInfoClass=loadClass("com.meltatra.jato.view.BasicContainerViewComponentInfo") : beanInfoClass,"BasicContainerViewComponentInfo_Description","A basic container view"));

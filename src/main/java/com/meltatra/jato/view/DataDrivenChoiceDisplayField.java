@@ -271,7 +271,7 @@ public class DataDrivenChoiceDisplayField extends BasicChoiceDisplayField {
             StringBuffer buffer = new StringBuffer();
 
             for (int i = 0; i < labelList.size(); ++i) {
-              buffer.append((String) labelList.get(i));
+              buffer.append(labelList.get(i));
             }
             formattedLabel = buffer.toString();
           }

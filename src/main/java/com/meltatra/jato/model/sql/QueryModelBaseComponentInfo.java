@@ -123,7 +123,7 @@ public class QueryModelBaseComponentInfo
     public ComponentDescriptor getComponentDescriptor() {
         String CLASS_NAME = "com.meltatra.jato.model.sql.QueryModelBase";
         ComponentDescriptor descriptor =
-                new ComponentDescriptor("com.meltatra.jato.model.sql.QueryModelBase");
+                new ComponentDescriptor(CLASS_NAME);
         descriptor.setName("QueryModel");
         descriptor.setDisplayName(com.meltatra.jato.model.ModelComponentInfoSupport.labelValue(queryModelBaseComponentInfoClass == null ? (queryModelBaseComponentInfoClass = loadClass("com.meltatra.jato.model.sql.QueryModelBaseComponentInfo")) : queryModelBaseComponentInfoClass, "DISPLAY_NAME", "JDBC SQL Query Model"));
         descriptor.setShortDescription(com.meltatra.jato.model.ModelComponentInfoSupport.labelValue(queryModelBaseComponentInfoClass == null ? (queryModelBaseComponentInfoClass = loadClass("com.meltatra.jato.model.sql.QueryModelBaseComponentInfo")) : queryModelBaseComponentInfoClass, "DESCRIPTION", "A model for performing SQL queries against an RDBMS using JDBC"));

@@ -188,9 +188,7 @@ public class RadioButtonsComponentInfo
         } catch (ClassNotFoundException e) {
             // Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError
             // carrying only the original message, so the lazy lookups above need no throws clause.
-            NoClassDefFoundError newError =
-                new NoClassDefFoundError(e.getMessage());
-            throw newError;
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

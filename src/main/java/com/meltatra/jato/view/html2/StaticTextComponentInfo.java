@@ -187,9 +187,7 @@ public class StaticTextComponentInfo
         } catch (ClassNotFoundException e) {
             // A missing class is rethrown as an unchecked NoClassDefFoundError with the original
             // message, so the lazy lookups need no checked-exception handling.
-            NoClassDefFoundError newError =
-                new NoClassDefFoundError(e.getMessage());
-            throw newError;
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -217,9 +217,7 @@ public class TextAreaComponentInfo
         } catch (ClassNotFoundException e) {
             // A ClassNotFoundException is rethrown as an unchecked NoClassDefFoundError holding
             // only the original message, so the lazy lookups compile without a throws clause.
-            NoClassDefFoundError newError =
-                new NoClassDefFoundError(e.getMessage());
-            throw newError;
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -180,9 +180,7 @@ public class TextFieldComponentInfo
         } catch (ClassNotFoundException e) {
             // Rethrows a missing class as an unchecked NoClassDefFoundError carrying the original
             // message, so callers need no throws clause.
-            NoClassDefFoundError newError =
-                new NoClassDefFoundError(e.getMessage());
-            throw newError;
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }

@@ -129,9 +129,7 @@ public class ValidatingTextAreaComponentInfo
         } catch (ClassNotFoundException e) {
             // A ClassNotFoundException becomes an unchecked NoClassDefFoundError holding only its
             // message, so the lazy class lookups above need no throws clause.
-            NoClassDefFoundError newError =
-                new NoClassDefFoundError(e.getMessage());
-            throw newError;
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
