@@ -20,7 +20,7 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 
 /**
- * J10: the component infos describe themselves to the design tool stand-in.
+ * The component infos describe themselves to the design tool stand-in.
  */
 public class ComponentInfoDesignToolTest {
     private static final String[] INFOS = {

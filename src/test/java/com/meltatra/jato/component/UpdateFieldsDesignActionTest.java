@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J11, design half: the bean adapter model's UpdateFields action and bean
+ * The bean adapter model's UpdateFields action and bean
  * scope editor. The action's dialogs need a display (.ci/run gives one
  * with xvfb-run -a); a timer records and closes them.
  */

@@ -72,7 +72,7 @@ public class TiledViewWebTest {
         return web.post("/ItemsPage", new String[] {"ItemsPage.rows[0]." + button, button});
     }
 
-    // J6: the delete button of the second tile deletes that tile's row
+    // The delete button of the second tile deletes that tile's row
     @Test
     public void deleteButtonOfATileDeletesItsRow() throws Exception {
         assertEquals("0:Hammer,Saw,Novel,", web.get("/ItemsPage"));
@@ -81,7 +81,7 @@ public class TiledViewWebTest {
             "ItemsPage.rows[2].id", "3", "ItemsPage.rows[1].delete", "Delete"}));
     }
 
-    // J7: paging keeps the offset in the page session; insert and update refresh it
+    // Paging keeps the offset in the page session; insert and update refresh it
     @Test
     public void pagingAndInsertShowTheRightRows() throws Exception {
         web.get("/ItemsPage");

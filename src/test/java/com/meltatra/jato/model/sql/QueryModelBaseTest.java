@@ -94,7 +94,7 @@ public class QueryModelBaseTest {
     }
 
     @Test
-    public void j1SelectsRowsFilteredByStaticAndUserCriteria() throws Exception {
+    public void selectsRowsFilteredByStaticAndUserCriteria() throws Exception {
         PeopleModel model = new PeopleModel();
         model.setStaticWhereCriteriaString("AGE >= 30");
         model.addUserWhereCriterion("age", "<", 50);
@@ -115,7 +115,7 @@ public class QueryModelBaseTest {
     }
 
     @Test
-    public void j2InsertsUpdatesAndDeletesRows() throws Exception {
+    public void insertsUpdatesAndDeletesRows() throws Exception {
         PeopleModel model = new PeopleModel();
         model.setValue("id", 6);
         model.setValue("name", "D'Arcy");
@@ -140,7 +140,7 @@ public class QueryModelBaseTest {
     }
 
     @Test
-    public void j3PagesThroughTheResult() throws Exception {
+    public void pagesThroughTheResult() throws Exception {
         PeopleModel model = new PeopleModel();
         model.retrieve(context("retrieve", 2, 2));
         assertEquals(Arrays.asList(3, 4), ids(model));

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J8: a list box of ChoicePage takes its choices from the COLORS query model.
+ * A list box of ChoicePage takes its choices from the COLORS query model.
  */
 public class ChoiceFieldTest {
   private Connection connection;

@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J9: a tree view of TreePage handles its field's validation failure.
+ * A tree view of TreePage handles its field's validation failure.
  */
 public class TreeFieldTest {
   private WebTestSupport web;

@@ -40,7 +40,7 @@ public class UserCriteriaWebTest {
     }
 
     @Test
-    public void j4UserCriteriaKeptAcrossRequestsOfASession() throws Exception {
+    public void userCriteriaKeptAcrossRequestsOfASession() throws Exception {
         assertEquals("O'Hara;", web.get("/PeoplePage?name=O%27Hara"));
         assertEquals("O'Hara;", web.get("/PeoplePage"));
         assertEquals("Ann;Bob;Cy;O'Hara;Dee;", web.newClient().get("/PeoplePage"));
